@@ -32,8 +32,7 @@ public class IdpCommModule {
         // A new manager is built per request, so no state is shared between calls through this
         // class.
         GetDeviceInfoExecuteManager executeManager = new GetDeviceInfoExecuteManager(commSettingList, listener);
-        // The call returns only after the manager's own processing; the end log therefore marks
-        // return from that call, not necessarily delivery of every listener event.
+        // The call returns after every device's onResponse and the final onComplete.
         executeManager.executeUpdateStatus();
         log.info("Get device data end.");
     }

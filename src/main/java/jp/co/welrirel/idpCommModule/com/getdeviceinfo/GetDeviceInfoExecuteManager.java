@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.welrirel.idpCommModule.IdpCommModuleData;
 import jp.co.welrirel.idpCommModule.PropertyConfig;
@@ -82,6 +83,13 @@ public class GetDeviceInfoExecuteManager {
 		}
 		// スレッドプールのシャットダウン
 		executorService.shutdown();
+		// 全ワーカの終了を待ってから完了を通知する
+		try {
+			executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			log.warn("Interrupted while waiting for workers.");
+			Thread.currentThread().interrupt();
+		}
 
 		listener.onComplete();
 		log.info("Get device info execute manager end.");
