@@ -1,9 +1,11 @@
 package jp.co.welrirel.idpCommModule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -168,6 +170,26 @@ class IdpCommModuleTest {
 		assertEquals(List.of("d1:HDMI3:00", "complete"), input.calls);
 		assertEquals("1", display.value("POWR"));
 		assertEquals("11", display.value("INPS"));
+	}
+
+	@Test
+	void failedPowerOnWithoutInputChangeFreesTheSharedSession() throws IOException {
+		DisplayStandIn display = display();
+		// another job still holds the display's session, so the next request shares it
+		Credential other = setting("other", display).getCredentials();
+		IdpCommModuleData.getInstance().getCommSession(other);
+		try {
+			CommandRecorder power = new CommandRecorder();
+			module.requestPowerOnWithInputChange(setting("d1", display.port(), "wrong"), "hdmi1", power, new CommandRecorder());
+			assertEquals(List.of("d1:powerOn:02", "complete"), power.calls);
+
+			CommandRecorder next = new CommandRecorder();
+			assertTimeoutPreemptively(Duration.ofSeconds(5),
+					() -> module.requestPowerControlCommand(setting("d1", display), "standby", next));
+			assertEquals(List.of("d1:standby:00", "complete"), next.calls);
+		} finally {
+			IdpCommModuleData.getInstance().derefCommSession(other);
+		}
 	}
 
 	@Test

@@ -79,6 +79,15 @@ public class SocketBuilder implements ISocketBuilder {
       // Remaining I/O failures map to IO_ERROR, which the worker reports as "91".
       log.error("IOError : " + e.getMessage());
       throw new CommSessionException(CommSessionException.IO_ERROR);
+    } finally {
+      // A socket that did not connect is closed, so a failed attempt keeps no file descriptor.
+      if (!socket.isConnected()) {
+        try {
+          socket.close();
+        } catch (IOException e) {
+          log.warn("Socket close error." + e.getMessage());
+        }
+      }
     }
     log.info("end.");
     return socket;

@@ -204,8 +204,8 @@ public class TelnetSession implements ICommSession {
 
 						// Order matters: the login prompt is tested first, so a chunk containing
 						// both "login:" and "ok" sends the user name and does not finish the
-						// login.
-						if(response.indexOf(LOGIN_PROMPT) != -1) {
+						// login. A prompt that comes with "login incorrect" is not answered.
+						if(response.indexOf(LOGIN_PROMPT) != -1 && response.indexOf("login incorrect") == -1) {
 							try {
 								Thread.sleep(sendInterval);
 							}

@@ -66,8 +66,8 @@ public class CommandExecutionWorker {
         try {
             PowerControlHandler handler = new PowerControlHandler(commSession, credentials,
                     "powerOn");
-            // Passing false skips the session semaphore, so this worker does not wait on other
-            // users of the session.
+            // Passing false keeps the session and its semaphore permit for the step below, which
+            // releases the permit through close(true).
             if(!handler.executePowerControl(false)) {
                 pwResult = "01";
             }
@@ -105,8 +105,8 @@ public class CommandExecutionWorker {
         if(!doCommand) {
             if(commSession.isLogin()) {
                 commSession.logout();
-                commSession.close(true);
             }
+            commSession.close(true);
             // Power on response
             if(pwCtrlListener != null) {
                 CommandExecutionEvent event = new CommandExecutionEvent(this);
@@ -128,7 +128,7 @@ public class CommandExecutionWorker {
         try {
             // Change input mode
             CommandExecutionHandler handler = new CommandExecutionHandler(commSession, credentials);
-            // The write runs without the semaphore as well, matching the power-on step above.
+            // The write does not wait on the semaphore: it runs under the permit the power-on step took.
             if(!handler.executeWriteCommand(command, parameter, false)) {
                 result = "01";
             }
