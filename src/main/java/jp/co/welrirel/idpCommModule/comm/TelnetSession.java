@@ -69,39 +69,39 @@ public class TelnetSession implements ICommSession {
 	static {
 		// Timeouts and intervals are static, read once at class load and shared by every session;
 		// a missing property falls back to the default and logs a warning.
-		Optional<Integer> tmpConnTimeout = PropertyConfig.getIntValue("communication.connectTimeout");
+		Optional<Integer> tmpConnTimeout = PropertyConfig.getIntValue(CommSessionConstants.CommPropKey.COMM_CONNECT_TIMEOUT);
 		if (tmpConnTimeout.isPresent()) {
 			connectTimeout = tmpConnTimeout.get();
 		}
 		else{
-			connectTimeout = 10000;
+			connectTimeout = CommSessionConstants.DefaultCommValue.DEFAULT_CONNECT_TIMEOUT;
 			log.warn("Use default value : " + connectTimeout);
 		}
 
-		Optional<Integer> tmpRcvTimeout = PropertyConfig.getIntValue("communication.command.receiveTimeout");
+		Optional<Integer> tmpRcvTimeout = PropertyConfig.getIntValue(CommSessionConstants.CommPropKey.COMM_RECEIVE_TIMEOUT);
 		if (tmpRcvTimeout.isPresent()) {
 			receiveTimeout = tmpRcvTimeout.get();
 		}
 		else{
-			receiveTimeout = 10000;
+			receiveTimeout = CommSessionConstants.DefaultCommValue.DEFAULT_RECEIVE_TIMEOUT;
 			log.warn("Use default value : " + receiveTimeout);
 		}
 
-		Optional<Long> tmpSendInterval = PropertyConfig.getLongValue("communication.command.sendInterval");
+		Optional<Long> tmpSendInterval = PropertyConfig.getLongValue(CommSessionConstants.CommPropKey.COMM_SEND_INTERVAL);
 		if (tmpSendInterval.isPresent()) {
 			sendInterval = tmpSendInterval.get();
 		}
 		else{
-			sendInterval = 100;
+			sendInterval = CommSessionConstants.DefaultCommValue.DEFAULT_SEND_INTERVAL;
 			log.warn("Use default value : " + sendInterval);
 		}
 
-		Optional<Long> tmpConnectWaitTime = PropertyConfig.getLongValue("communication.connectionWaitTime");
+		Optional<Long> tmpConnectWaitTime = PropertyConfig.getLongValue(CommSessionConstants.CommPropKey.COMM_CONNECTION_WAIT_TIME);
 		if (tmpConnectWaitTime.isPresent()) {
 			connectionWaitTime = tmpConnectWaitTime.get();
 		}
 		else{
-			connectionWaitTime = 400;
+			connectionWaitTime = CommSessionConstants.DefaultCommValue.DEFAULT_CONNECTION_WAIT_TIME;
 			log.warn("Use default value : " + connectionWaitTime);
 		}
 	}

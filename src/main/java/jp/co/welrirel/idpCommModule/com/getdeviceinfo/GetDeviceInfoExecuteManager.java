@@ -6,6 +6,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.welrirel.idpCommModule.IdpCommModuleConstants;
 import jp.co.welrirel.idpCommModule.IdpCommModuleData;
 import jp.co.welrirel.idpCommModule.PropertyConfig;
 import jp.co.welrirel.idpCommModule.com.Credential;
@@ -39,11 +40,11 @@ public class GetDeviceInfoExecuteManager {
 	static {
 		// Read once when the class loads, so every pool created later uses the same size. If the
 		// property is absent, 10 is used and a warning is logged.
-		Optional<Integer> tmpThreadNum = PropertyConfig.getIntValue("updateDeviceInfo.threadNum");
+		Optional<Integer> tmpThreadNum = PropertyConfig.getIntValue(IdpCommModuleConstants.PropKey.UPDATE_DEVICE_INFO_MAX_THREAD);
 		if(tmpThreadNum.isPresent()){
-			threadNum = tmpThreadNum.get().intValue();
+			threadNum = tmpThreadNum.get();
 		} else {
-			threadNum = 10;
+			threadNum = IdpCommModuleConstants.DEDFAULT_UPDATE_THREAD_NUM;
 			log.warn("Use default value : " + threadNum);
 		}
 	}
