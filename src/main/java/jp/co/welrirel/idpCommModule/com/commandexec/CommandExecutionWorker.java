@@ -1,5 +1,6 @@
 package jp.co.welrirel.idpCommModule.com.commandexec;
 
+import jp.co.welrirel.idpCommModule.IdpCommModuleConstants.ExecutionResult;
 import jp.co.welrirel.idpCommModule.IdpCommModuleData;
 import jp.co.welrirel.idpCommModule.com.Credential;
 import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
@@ -62,14 +63,14 @@ public class CommandExecutionWorker {
             final boolean doCommand, final ICommandExecutionListener pwCtrlListener) {
         log.info("Command execution with power control command worker start.");
         // Stays 00 only when the power-on command succeeds without exception.
-        String pwResult = "00";
+        String pwResult = ExecutionResult.RESULT_OK;
         try {
             PowerControlHandler handler = new PowerControlHandler(commSession, credentials,
                     "powerOn");
             // Passing false keeps the session and its semaphore permit for the step below, which
             // releases the permit through close(true).
             if(!handler.executePowerControl(false)) {
-                pwResult = "01";
+                pwResult = ExecutionResult.RESULT_NG;
             }
         } catch (CommSessionException e) {
             // A power-on failure closes with false, unlike the write failures below, which close
@@ -79,26 +80,26 @@ public class CommandExecutionWorker {
             // message maps to 99.
             switch(e.getMessage()) {
             case "Login":
-                pwResult = "02";
+                pwResult = ExecutionResult.RESULT_LOGIN_ERR;
                 break;
             case "Session":
-                pwResult = "90";
+                pwResult = ExecutionResult.RESULT_NORESPONSE;
                 break;
             case "IOError":
-                pwResult = "91";
+                pwResult = ExecutionResult.RESULT_COMM_ERR;
                 break;
             case "NoResponse":
-                pwResult = "90";
+                pwResult = ExecutionResult.RESULT_NORESPONSE;
                 break;
             case "System":
             default:
-                pwResult = "99";
+                pwResult = ExecutionResult.RESULT_SYSTEM_ERR;
                 break;
             }
         } catch (IdpCommHandlerException e) {
             commSession.close(false);
             log.warn(e.getMessage());
-            pwResult = "99";
+            pwResult = ExecutionResult.RESULT_SYSTEM_ERR;
         }
         // Without a write to follow, the session is released here and only the power-on result is
         // reported.
@@ -124,38 +125,38 @@ public class CommandExecutionWorker {
             return;
         }
         log.info("Write execute...");
-        String result = "00";
+        String result = ExecutionResult.RESULT_OK;
         try {
             // Change input mode
             CommandExecutionHandler handler = new CommandExecutionHandler(commSession, credentials);
             // The write does not wait on the semaphore: it runs under the permit the power-on step took.
             if(!handler.executeWriteCommand(command, parameter, false)) {
-                result = "01";
+                result = ExecutionResult.RESULT_NG;
             }
         } catch (CommSessionException e) {
             commSession.close(true);
             switch(e.getMessage()) {
             case "Login":
-                result = "02";
+                result = ExecutionResult.RESULT_LOGIN_ERR;
                 break;
             case "Session":
-                result = "90";
+                result = ExecutionResult.RESULT_NORESPONSE;
                 break;
             case "IOError":
-                result = "91";
+                result = ExecutionResult.RESULT_COMM_ERR;
                 break;
             case "NoResponse":
-                result = "90";
+                result = ExecutionResult.RESULT_NORESPONSE;
                 break;
             case "System":
             default:
-                result = "99";
+                result = ExecutionResult.RESULT_SYSTEM_ERR;
                 break;
             }
         } catch (IdpCommHandlerException e) {
             commSession.close(true);
             log.warn(e.getMessage());
-            result = "99";
+            result = ExecutionResult.RESULT_SYSTEM_ERR;
         }
         // Released before the listeners run, so callbacks must not rely on this session staying
         // open.
@@ -194,36 +195,36 @@ public class CommandExecutionWorker {
      */
     public void writeExecute(final String command, final String parameter) {
         // Synchronous form: the handler waits on the session semaphore before writing.
-        String result = "00";
+        String result = ExecutionResult.RESULT_OK;
         try {
             CommandExecutionHandler handler = new CommandExecutionHandler(commSession, credentials);
             if(!handler.executeWriteCommand(command, parameter, true)) {
-                result = "01";
+                result = ExecutionResult.RESULT_NG;
             }
         } catch (CommSessionException e) {
             commSession.close(true);
             switch(e.getMessage()) {
             case "Login":
-                result = "02";
+                result = ExecutionResult.RESULT_LOGIN_ERR;
                 break;
             case "Session":
-                result = "90";
+                result = ExecutionResult.RESULT_NORESPONSE;
                 break;
             case "IOError":
-                result = "91";
+                result = ExecutionResult.RESULT_COMM_ERR;
                 break;
             case "NoResponse":
-                result = "90";
+                result = ExecutionResult.RESULT_NORESPONSE;
                 break;
             case "System":
             default:
-                result = "99";
+                result = ExecutionResult.RESULT_SYSTEM_ERR;
                 break;
             }
         } catch (IdpCommHandlerException e) {
             commSession.close(true);
             log.warn(e.getMessage());
-            result = "99";
+            result = ExecutionResult.RESULT_SYSTEM_ERR;
         }
         // Dereferenced on every outcome, including exceptions that were mapped to a result code.
         IdpCommModuleData.getInstance().derefCommSession(credentials);

@@ -1,5 +1,6 @@
 package jp.co.welrirel.idpCommModule.com.getdeviceinfo;
 
+import jp.co.welrirel.idpCommModule.IdpCommModuleConstants.ExecutionResult;
 import jp.co.welrirel.idpCommModule.IdpCommModuleData;
 import jp.co.welrirel.idpCommModule.com.Credential;
 import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
@@ -63,7 +64,7 @@ public class GetDeviceInfoWorker implements Runnable {
 
 		// "00" means success. It is kept only when no exception is caught. On success the listener
 		// is notified from FetchDataPropertyWorker, not from here.
-		String result = "00";
+		String result = ExecutionResult.RESULT_OK;
 
 		try {
 
@@ -81,32 +82,32 @@ public class GetDeviceInfoWorker implements Runnable {
 			switch(e.getMessage()) {
 			case "Login":
 				// ログイン失敗（ユーザ名やパスワードの不正）
-				result = "02";
+				result = ExecutionResult.RESULT_LOGIN_ERR;
 				break;
 			case "Session":
 				// セッションエラー
-				result = "90";
+				result = ExecutionResult.RESULT_NORESPONSE;
 				break;
 			case "IOError":
 				// ソケットエラー
-				result = "91";
+				result = ExecutionResult.RESULT_COMM_ERR;
 				break;
 			case "NoResponse":
 				// コマンド応答異常
-				result = "90";
+				result = ExecutionResult.RESULT_NORESPONSE;
 				break;
 			case "invalidIdValue":
 				// IDの値が不正
-				result = "03";
+				result = ExecutionResult.RESULT_INVALID_IDVALUE;
 				break;
 			case "nullIdValue":
 				// nullIDの値
-				result = "04";
+				result = ExecutionResult.RESULT_NULL_IDVALUE;
 				break;
 			case "System":
 			default:
 				// システムエラー
-				result = "99";
+				result = ExecutionResult.RESULT_SYSTEM_ERR;
 				break;
 			}
 		} catch(IdpCommHandlerException e) {
@@ -115,7 +116,7 @@ public class GetDeviceInfoWorker implements Runnable {
 			commSession.close(true);
 
 			log.error(e.getMessage());
-			result = "99";
+			result = ExecutionResult.RESULT_SYSTEM_ERR;
 		}
 
 		// Runs after both the success and the caught-failure paths, so the session reference taken
@@ -124,7 +125,7 @@ public class GetDeviceInfoWorker implements Runnable {
 		idpCommModuleData.derefCommSession(credentials);
 
 		// 処理失敗時は、リスナーへ失敗結果を通知する
-		if (!result.equals("00")) {
+		if (!result.equals(ExecutionResult.RESULT_OK)) {
 			// リスナーが指定されていた場合は指定リスナ通知処理実行
 			if (listener != null) {
 				// イベントを通知する

@@ -1,5 +1,6 @@
 package jp.co.welrirel.idpCommModule.com.powercontrol;
 
+import jp.co.welrirel.idpCommModule.IdpCommModuleConstants.ExecutionResult;
 import jp.co.welrirel.idpCommModule.IdpCommModuleData;
 import jp.co.welrirel.idpCommModule.com.Credential;
 import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
@@ -74,7 +75,7 @@ public class PowerControlWorker {
     log.info("PowerControlWorker start.");
 
     // 結果判定のため、初期値は正常
-    String result = "00";
+    String result = ExecutionResult.RESULT_OK;
 
     // Result codes are "00" success, "01" device returned false, "02" login failed, "90" session
     // timeout or no response, "91" I/O error, and "99" anything else.
@@ -86,7 +87,7 @@ public class PowerControlWorker {
       // 電源制御を実行する。
       boolean isSuccess = handler.executePowerControl(true);
       if (!isSuccess) {
-        result = "01";
+        result = ExecutionResult.RESULT_NG;
       }
     } catch (CommSessionException e) {
       // 念のため、セッションを閉じ
@@ -97,28 +98,28 @@ public class PowerControlWorker {
       // The switch compares the exception message with the CommSessionException constants. An
       // exception built only from a cause carries another message and falls to "99".
       case CommSessionException.LOGIN_ERROR:
-        result = "02";
+        result = ExecutionResult.RESULT_LOGIN_ERR;
         break;
 
       case CommSessionException.SESSION_TIMEOUT:
         // セッションを開くとき、エラーが発生した(セッションは存在しない)
-        result = "90";
+        result = ExecutionResult.RESULT_NORESPONSE;
         break;
 
       case CommSessionException.IO_ERROR:
         // データ書き込み・読み取りの呼び出しエラー
-        result = "91";
+        result = ExecutionResult.RESULT_COMM_ERR;
         break;
 
       // NO_RESPONSE shares "90" with SESSION_TIMEOUT, so the listener cannot tell the two apart.
       case CommSessionException.NO_RESPONSE:
         // データ書き込みタイムアウト
-        result = "90";
+        result = ExecutionResult.RESULT_NORESPONSE;
         break;
 
       case CommSessionException.SYSTEM_ERROR:
       default:
-        result = "99";
+        result = ExecutionResult.RESULT_SYSTEM_ERR;
         break;
       }
 
@@ -128,7 +129,7 @@ public class PowerControlWorker {
       this.commSession.close(true);
 
       log.error(e.getMessage());
-      result = "99";
+      result = ExecutionResult.RESULT_SYSTEM_ERR;
     }
 
     // デバイスユーザ管理のクレデンシャルを利用するキャッシュを参照カウントを1減らす。

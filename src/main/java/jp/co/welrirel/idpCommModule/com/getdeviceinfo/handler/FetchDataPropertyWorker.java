@@ -2,6 +2,7 @@ package jp.co.welrirel.idpCommModule.com.getdeviceinfo.handler;
 
 import java.util.Map;
 
+import jp.co.welrirel.idpCommModule.IdpCommModuleConstants.ExecutionResult;
 import jp.co.welrirel.idpCommModule.com.Credential;
 import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
 import jp.co.welrirel.idpCommModule.core.DeviceBaseInfo;
@@ -101,12 +102,12 @@ public class FetchDataPropertyWorker{
 			event.setDataProperties(targetIdpResult);
 
 			// 成功のコードを設定する
-			event.setExecutionResult("00");
+			event.setExecutionResult(ExecutionResult.RESULT_OK);
 
 		} catch(IdpCommHandlerException e) {
 			log.error(e.getMessage());
 			event.setDataProperties(new DataPropertiesAny());
-			event.setExecutionResult("01");
+			event.setExecutionResult(ExecutionResult.RESULT_NG);
 
 		}
 
