@@ -188,7 +188,7 @@ public class TelnetSession implements ICommSession {
 
 					if(len == -1) {
 						log.error("Disconnected by peer.");
-						throw new CommSessionException("IOError");
+						throw new CommSessionException(CommSessionException.IO_ERROR);
 					}
 					else if(len == 0) {
 						// Zero bytes means nothing arrived yet, so the loop reads again rather
@@ -235,7 +235,7 @@ public class TelnetSession implements ICommSession {
 						}
 						else if(response.indexOf("session timeout") != -1) {
 							log.error("Session timeout(login).");
-							throw new CommSessionException("Session");
+							throw new CommSessionException(CommSessionException.SESSION_TIMEOUT);
 						}
 					}
 				}
@@ -243,20 +243,20 @@ public class TelnetSession implements ICommSession {
 
 			// Only reached after "ok" broke the loop, so response is never blank here.
 			if(response.isBlank())
-				throw new CommSessionException("System");
+				throw new CommSessionException(CommSessionException.SYSTEM_ERROR);
 
 		}
 		catch (SocketTimeoutException e) {
 			log.error("SocketTimeoutException : " + e.getMessage());
-			throw new CommSessionException("NoResponse");
+			throw new CommSessionException(CommSessionException.NO_RESPONSE);
 		}
 		catch (UnsupportedEncodingException e) {
 			log.error(e.getMessage());
-			throw new CommSessionException("System");
+			throw new CommSessionException(CommSessionException.SYSTEM_ERROR);
 		}
 		catch(IOException e) {
 			log.error("IOException : " + e.getMessage());
-			throw new CommSessionException("IOError");
+			throw new CommSessionException(CommSessionException.IO_ERROR);
 		}
 
 		log.info("Telnet login succeeded.");
@@ -301,7 +301,7 @@ public class TelnetSession implements ICommSession {
 					if(len == -1) {
 						// リードで-1が返されるとループから抜けられずCPUを占有するのでエラーとして返す
 						log.error("Disconnected by peer.");
-						throw new CommSessionException("IOError");
+						throw new CommSessionException(CommSessionException.IO_ERROR);
 					}
 					else if(len == 0) {
 						continue;
@@ -315,7 +315,7 @@ public class TelnetSession implements ICommSession {
 						lowerValue = readValue.toLowerCase(Locale.ROOT);
 						if(lowerValue.indexOf("session timeout") != -1) {
 							// session timeoutは上位エラー返却
-							throw new CommSessionException("Session");
+							throw new CommSessionException(CommSessionException.SESSION_TIMEOUT);
 						}
 
 						// A chunk without "wait" is the result; data that arrives after this read
@@ -332,15 +332,15 @@ public class TelnetSession implements ICommSession {
 		}
 		catch (SocketTimeoutException e) {
 			log.error("SocketTimeoutException : " + e.getMessage());
-			throw new CommSessionException("NoResponse");
+			throw new CommSessionException(CommSessionException.NO_RESPONSE);
 		}
 		catch (UnsupportedEncodingException e) {
 			log.error(e.getMessage());
-			throw new CommSessionException("System");
+			throw new CommSessionException(CommSessionException.SYSTEM_ERROR);
 		}
 		catch(IOException e) {
 			log.error(e.getMessage());
-			throw new CommSessionException("IOError");
+			throw new CommSessionException(CommSessionException.IO_ERROR);
 		}
 
 		log.info("readData() Receive value = " + readValue);
@@ -382,7 +382,7 @@ public class TelnetSession implements ICommSession {
 					if(len == -1) {
 						// リードで-1が返されるとループから抜けられずCPUを占有するのでエラーとして返す
 						log.error("Disconnected by peer.");
-						throw new CommSessionException("IOError");
+						throw new CommSessionException(CommSessionException.IO_ERROR);
 					}
 					else if(len == 0) {
 						continue;
@@ -407,7 +407,7 @@ public class TelnetSession implements ICommSession {
 						}
 						else if(response.indexOf("session timeout") != -1) {
 							// session timeoutは上位エラー返却
-							throw new CommSessionException("Session");
+							throw new CommSessionException(CommSessionException.SESSION_TIMEOUT);
 						}
 
 						// Clears the chunk so that a reply holding none of the keywords leads to
@@ -419,19 +419,19 @@ public class TelnetSession implements ICommSession {
 
 			// Only reached after "ok" broke the loop, so response is never blank here.
 			if(response.isBlank())
-				throw new CommSessionException("Session");
+				throw new CommSessionException(CommSessionException.SESSION_TIMEOUT);
 		}
 		catch (SocketTimeoutException e) {
 			log.error("SocketTimeoutException : " + e.getMessage());
-			throw new CommSessionException("NoResponse");
+			throw new CommSessionException(CommSessionException.NO_RESPONSE);
 		}
 		catch (UnsupportedEncodingException e) {
 			log.error(e.getMessage());
-			throw new CommSessionException("System");
+			throw new CommSessionException(CommSessionException.SYSTEM_ERROR);
 		}
 		catch(IOException e) {
 			log.error(e.getMessage());
-			throw new CommSessionException("IOError");
+			throw new CommSessionException(CommSessionException.IO_ERROR);
 		}
 
 		log.info("Write data end.");

@@ -79,19 +79,19 @@ public class CommandExecutionWorker {
             // The exception message is the error kind; an unknown or null-free unrecognised
             // message maps to 99.
             switch(e.getMessage()) {
-            case "Login":
+            case CommSessionException.LOGIN_ERROR:
                 pwResult = ExecutionResult.RESULT_LOGIN_ERR;
                 break;
-            case "Session":
+            case CommSessionException.SESSION_TIMEOUT:
                 pwResult = ExecutionResult.RESULT_NORESPONSE;
                 break;
-            case "IOError":
+            case CommSessionException.IO_ERROR:
                 pwResult = ExecutionResult.RESULT_COMM_ERR;
                 break;
-            case "NoResponse":
+            case CommSessionException.NO_RESPONSE:
                 pwResult = ExecutionResult.RESULT_NORESPONSE;
                 break;
-            case "System":
+            case CommSessionException.SYSTEM_ERROR:
             default:
                 pwResult = ExecutionResult.RESULT_SYSTEM_ERR;
                 break;
@@ -136,19 +136,19 @@ public class CommandExecutionWorker {
         } catch (CommSessionException e) {
             commSession.close(true);
             switch(e.getMessage()) {
-            case "Login":
+            case CommSessionException.LOGIN_ERROR:
                 result = ExecutionResult.RESULT_LOGIN_ERR;
                 break;
-            case "Session":
+            case CommSessionException.SESSION_TIMEOUT:
                 result = ExecutionResult.RESULT_NORESPONSE;
                 break;
-            case "IOError":
+            case CommSessionException.IO_ERROR:
                 result = ExecutionResult.RESULT_COMM_ERR;
                 break;
-            case "NoResponse":
+            case CommSessionException.NO_RESPONSE:
                 result = ExecutionResult.RESULT_NORESPONSE;
                 break;
-            case "System":
+            case CommSessionException.SYSTEM_ERROR:
             default:
                 result = ExecutionResult.RESULT_SYSTEM_ERR;
                 break;
@@ -204,19 +204,19 @@ public class CommandExecutionWorker {
         } catch (CommSessionException e) {
             commSession.close(true);
             switch(e.getMessage()) {
-            case "Login":
+            case CommSessionException.LOGIN_ERROR:
                 result = ExecutionResult.RESULT_LOGIN_ERR;
                 break;
-            case "Session":
+            case CommSessionException.SESSION_TIMEOUT:
                 result = ExecutionResult.RESULT_NORESPONSE;
                 break;
-            case "IOError":
+            case CommSessionException.IO_ERROR:
                 result = ExecutionResult.RESULT_COMM_ERR;
                 break;
-            case "NoResponse":
+            case CommSessionException.NO_RESPONSE:
                 result = ExecutionResult.RESULT_NORESPONSE;
                 break;
-            case "System":
+            case CommSessionException.SYSTEM_ERROR:
             default:
                 result = ExecutionResult.RESULT_SYSTEM_ERR;
                 break;

@@ -80,31 +80,31 @@ public class GetDeviceInfoWorker implements Runnable {
 			// The code is chosen by the exception message. "Session" and "NoResponse" both give
 			// "90". "System" and any unknown message give "99".
 			switch(e.getMessage()) {
-			case "Login":
+			case CommSessionException.LOGIN_ERROR:
 				// ログイン失敗（ユーザ名やパスワードの不正）
 				result = ExecutionResult.RESULT_LOGIN_ERR;
 				break;
-			case "Session":
+			case CommSessionException.SESSION_TIMEOUT:
 				// セッションエラー
 				result = ExecutionResult.RESULT_NORESPONSE;
 				break;
-			case "IOError":
+			case CommSessionException.IO_ERROR:
 				// ソケットエラー
 				result = ExecutionResult.RESULT_COMM_ERR;
 				break;
-			case "NoResponse":
+			case CommSessionException.NO_RESPONSE:
 				// コマンド応答異常
 				result = ExecutionResult.RESULT_NORESPONSE;
 				break;
-			case "invalidIdValue":
+			case CommSessionException.INVALID_IDVALUE:
 				// IDの値が不正
 				result = ExecutionResult.RESULT_INVALID_IDVALUE;
 				break;
-			case "nullIdValue":
+			case CommSessionException.NULL_IDVALUE:
 				// nullIDの値
 				result = ExecutionResult.RESULT_NULL_IDVALUE;
 				break;
-			case "System":
+			case CommSessionException.SYSTEM_ERROR:
 			default:
 				// システムエラー
 				result = ExecutionResult.RESULT_SYSTEM_ERR;

@@ -68,7 +68,7 @@ public class CommandExecutionHandler {
         if(!commSession.isLogin()) {
             // ログイン（未ログインの場合）
             if(!commSession.open(credentials.getUser(), credentials.getPassword())) {
-                throw new CommSessionException("Login");
+                throw new CommSessionException(CommSessionException.LOGIN_ERROR);
             }
         }
         // 機種名取得

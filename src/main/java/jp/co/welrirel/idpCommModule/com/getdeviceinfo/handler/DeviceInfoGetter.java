@@ -101,12 +101,12 @@ public class DeviceInfoGetter {
 			if(command.equals("SRNO")) {
 				// 機器シリアル番号の設定値がない場合
 				if(readValue == null || readValue.isBlank()) {
-					throw new CommSessionException("nullIdValue");
+					throw new CommSessionException(CommSessionException.NULL_IDVALUE);
 				}
 				// 機器シリアル番号がerr/unselectedの場合
 				if(readValue.equalsIgnoreCase("err") || readValue.equalsIgnoreCase("unselected")) {
 					log.warn("serialNumber : value[" + readValue + "]");
-					throw new CommSessionException("invalidIdValue");
+					throw new CommSessionException(CommSessionException.INVALID_IDVALUE);
 				}
 			}
 

@@ -75,7 +75,7 @@ public class GetDeviceInfoHandler {
 
 		// A failed open becomes "Login", which the worker maps to "02".
 		if(!commSession.open(credentials.getUser(), credentials.getPassword())) {
-			throw new CommSessionException("Login");
+			throw new CommSessionException(CommSessionException.LOGIN_ERROR);
 		}
 
 
@@ -86,13 +86,13 @@ public class GetDeviceInfoHandler {
 
 		if(modelName == null || modelName.isBlank()) {
 			// 対象デバイスからINF1コマンドに対する応答が無い場合
-			throw new CommSessionException("nullIdValue");
+			throw new CommSessionException(CommSessionException.NULL_IDVALUE);
 		}
 
 		if(modelName.equalsIgnoreCase("err") || modelName.equalsIgnoreCase("unselected")) {
 			// 対象デバイスからINF1コマンドに対し、異常な応答があった場合
 			log.warn("modelName : value[" + modelName + "]");
-			throw new CommSessionException("invalidIdValue");
+			throw new CommSessionException(CommSessionException.INVALID_IDVALUE);
 		}
 
 		// デバイス対応情報ファイル取得
