@@ -13,6 +13,8 @@ import java.util.Optional;
 import java.util.concurrent.Semaphore;
 
 import jp.co.welrirel.idpCommModule.PropertyConfig;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil.CommandResponse;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -205,14 +207,14 @@ public class TelnetSession implements ICommSession {
 						// Order matters: the login prompt is tested first, so a chunk containing
 						// both "login:" and "ok" sends the user name and does not finish the
 						// login. A prompt that comes with "login incorrect" is not answered.
-						if(response.indexOf(LOGIN_PROMPT) != -1 && response.indexOf("login incorrect") == -1) {
+						if(response.indexOf(LOGIN_PROMPT) != -1 && response.indexOf(CommandResponse.RESPONSE_LOGIN_ERROR) == -1) {
 							try {
 								Thread.sleep(sendInterval);
 							}
 							catch(InterruptedException e) {
 								log.debug(e.getMessage());
 							}
-							os.write((user + "\r\n").getBytes(StandardCharsets.UTF_8));
+							os.write((user + DisplayCommandUtil.NEW_LINE).getBytes(StandardCharsets.UTF_8));
 							os.flush();
 						}
 						else if(response.indexOf(PASS_PROMPT) != -1) {
@@ -222,18 +224,18 @@ public class TelnetSession implements ICommSession {
 							catch(InterruptedException e) {
 								log.debug(e.getMessage());
 							}
-							os.write((pass + "\r\n").getBytes(StandardCharsets.UTF_8));
+							os.write((pass + DisplayCommandUtil.NEW_LINE).getBytes(StandardCharsets.UTF_8));
 							os.flush();
 						}
-						else if(response.indexOf("ok") != -1) {
+						else if(response.indexOf(CommandResponse.RESPONSE_OK) != -1) {
 							isLogin = true;
 							break;
 						}
-						else if(response.indexOf("login incorrect") != -1) {
+						else if(response.indexOf(CommandResponse.RESPONSE_LOGIN_ERROR) != -1) {
 							log.error("Login incorrect.");
 							return false;
 						}
-						else if(response.indexOf("session timeout") != -1) {
+						else if(response.indexOf(CommandResponse.RESPONSE_SESSION_TIMEOUT) != -1) {
 							log.error("Session timeout(login).");
 							throw new CommSessionException(CommSessionException.SESSION_TIMEOUT);
 						}
@@ -313,14 +315,14 @@ public class TelnetSession implements ICommSession {
 						log.debug("Read : receive data = " + readValue);
 
 						lowerValue = readValue.toLowerCase(Locale.ROOT);
-						if(lowerValue.indexOf("session timeout") != -1) {
+						if(lowerValue.indexOf(CommandResponse.RESPONSE_SESSION_TIMEOUT) != -1) {
 							// session timeoutは上位エラー返却
 							throw new CommSessionException(CommSessionException.SESSION_TIMEOUT);
 						}
 
 						// A chunk without "wait" is the result; data that arrives after this read
 						// is left in the stream for the next command.
-						if(lowerValue.indexOf("wait") == -1)
+						if(lowerValue.indexOf(CommandResponse.RESPONSE_WAIT) == -1)
 							// 「wait」がなければ読込終了
 							break;
 
@@ -396,16 +398,16 @@ public class TelnetSession implements ICommSession {
 
 						// "ok" is tested before "err", so a chunk containing both counts as
 						// success.
-						if(response.indexOf("ok") != -1) {
+						if(response.indexOf(CommandResponse.RESPONSE_OK) != -1) {
 							// ok はループを抜け、後続で response が空かどうかで正常/異常を分ける
 							break;
 						}
-						else if(response.indexOf("err") != -1) {
+						else if(response.indexOf(CommandResponse.RESPONSE_ERR) != -1) {
 							// err は即異常系
 							log.warn("Write : Response ERR.");
 							return false;
 						}
-						else if(response.indexOf("session timeout") != -1) {
+						else if(response.indexOf(CommandResponse.RESPONSE_SESSION_TIMEOUT) != -1) {
 							// session timeoutは上位エラー返却
 							throw new CommSessionException(CommSessionException.SESSION_TIMEOUT);
 						}
@@ -456,7 +458,7 @@ public class TelnetSession implements ICommSession {
 
 			// Logout never throws: end of stream, "err", "session timeout" and IO errors all end
 			// the exchange, and isLogin is cleared in every case.
-			os.write("BYE\r\n".getBytes(StandardCharsets.UTF_8));
+			os.write((DisplayCommandUtil.LOGOUT + DisplayCommandUtil.NEW_LINE).getBytes(StandardCharsets.UTF_8));
 			os.flush();
 
 			int len = 0;
@@ -482,16 +484,16 @@ public class TelnetSession implements ICommSession {
 						response = baos.toString(StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
 						log.debug("Logout : return code(lower string) = " + response);
 
-						if(response.indexOf("goodbye") != -1) {
+						if(response.indexOf(CommandResponse.RESPONSE_LOGOUT_COMPLETE) != -1) {
 							// goodbye を受信すれば正常にログアウトしたとみなしループを抜ける
 							break;
 						}
-						else if(response.indexOf("err") != -1){
+						else if(response.indexOf(CommandResponse.RESPONSE_ERR) != -1){
 							// err は即異常系
 							log.warn("Logout response error.(Forced logout)");
 							break;
 						}
-						else if(response.indexOf("session timeout") != -1){
+						else if(response.indexOf(CommandResponse.RESPONSE_SESSION_TIMEOUT) != -1){
 							// session timeoutでもログアウトできた、と判定
 							log.warn("Logout response error.(Forced logout)");
 							break;

@@ -5,6 +5,7 @@ import jp.co.welrirel.idpCommModule.com.DeviceCommunicationSetting;
 import jp.co.welrirel.idpCommModule.com.commandexec.CommandExecutionWorker;
 import jp.co.welrirel.idpCommModule.comm.ICommSession;
 import jp.co.welrirel.idpCommModule.event.ICommandExecutionListener;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
 import jp.co.welrirel.idpCommModule.util.InputModeChangeUtil;
 
 import org.apache.logging.log4j.LogManager;
@@ -59,7 +60,7 @@ public class ChangeInputModeExecuteManager {
             CommandExecutionWorker worker = new CommandExecutionWorker(
                     commSession, deviceId, commSetting.getCredentials(), listener);
             // 入力切替処理
-            worker.writeExecute("INPS", inputMode);
+            worker.writeExecute(DisplayCommandUtil.INPUT_MODE_SELECTION, inputMode);
         } else {
             log.warn("IDP Command parameter is not found. [request={}]", inputMode);
             // The error path still falls through to onComplete below, so listeners see onError

@@ -10,6 +10,7 @@ import jp.co.welrirel.idpCommModule.comm.CommSessionException;
 import jp.co.welrirel.idpCommModule.comm.ICommSession;
 import jp.co.welrirel.idpCommModule.event.CommandExecutionEvent;
 import jp.co.welrirel.idpCommModule.event.ICommandExecutionListener;
+import jp.co.welrirel.idpCommModule.util.PowerControlUtil;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -66,7 +67,7 @@ public class CommandExecutionWorker {
         String pwResult = ExecutionResult.RESULT_OK;
         try {
             PowerControlHandler handler = new PowerControlHandler(commSession, credentials,
-                    "powerOn");
+                    PowerControlUtil.POWER_CTRL_COMMAND_POWERON);
             // Passing false keeps the session and its semaphore permit for the step below, which
             // releases the permit through close(true).
             if(!handler.executePowerControl(false)) {
@@ -113,7 +114,7 @@ public class CommandExecutionWorker {
                 CommandExecutionEvent event = new CommandExecutionEvent(this);
                 event.setDeviceId(deviceId);
                 event.setExecutionResult(pwResult);
-                event.setCommand("powerOn");
+                event.setCommand(PowerControlUtil.POWER_CTRL_COMMAND_POWERON);
                 pwCtrlListener.onResponse(event);
             } else {
                 log.warn("Power ON listener not registered.");
@@ -167,7 +168,7 @@ public class CommandExecutionWorker {
             // The power-on result is reported even when the write ran, ahead of the input change
             // result.
             event.setExecutionResult(pwResult);
-            event.setCommand("powerOn");
+            event.setCommand(PowerControlUtil.POWER_CTRL_COMMAND_POWERON);
             pwCtrlListener.onResponse(event);
         } else {
             log.warn("Power ON listener not registered.");

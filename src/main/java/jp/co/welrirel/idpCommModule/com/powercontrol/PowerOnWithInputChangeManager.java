@@ -6,6 +6,7 @@ import jp.co.welrirel.idpCommModule.com.DeviceCommunicationSetting;
 import jp.co.welrirel.idpCommModule.com.commandexec.CommandExecutionWorker;
 import jp.co.welrirel.idpCommModule.comm.ICommSession;
 import jp.co.welrirel.idpCommModule.event.ICommandExecutionListener;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
 import jp.co.welrirel.idpCommModule.util.InputModeChangeUtil;
 
 import org.apache.logging.log4j.LogManager;
@@ -81,7 +82,7 @@ public class PowerOnWithInputChangeManager {
     // The worker is called even when the input mode is invalid. The validity flag is passed along
     // instead of skipping the call.
     worker.executeAfterPowerOn(
-        "INPS",
+        DisplayCommandUtil.INPUT_MODE_SELECTION,
         this.inputMode,
         isValidValue,
         this.pwCtrlListener);

@@ -8,6 +8,7 @@ import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
 import jp.co.welrirel.idpCommModule.comm.CommSessionException;
 import jp.co.welrirel.idpCommModule.comm.ICommSession;
 import jp.co.welrirel.idpCommModule.core.DeviceSupportInfo;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
 import jp.co.welrirel.idpCommModule.util.SettingFileUtil;
 
 import org.apache.logging.log4j.LogManager;
@@ -72,7 +73,7 @@ public class CommandExecutionHandler {
             }
         }
         // 機種名取得
-        String modelName = commSession.readData("INF1", "????\r\n");
+        String modelName = commSession.readData(DisplayCommandUtil.MODEL, DisplayCommandUtil.DIRECTION_READ);
         log.info("Model name : " + modelName);
         if(modelName == null || modelName.isBlank()) {
             throw new IdpCommHandlerException("Failed to get modelName.");

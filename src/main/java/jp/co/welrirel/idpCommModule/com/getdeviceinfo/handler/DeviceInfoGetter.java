@@ -8,6 +8,8 @@ import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
 import jp.co.welrirel.idpCommModule.comm.CommSessionException;
 import jp.co.welrirel.idpCommModule.comm.ICommSession;
 import jp.co.welrirel.idpCommModule.core.DeviceSupportInfo;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil.CommandResponse;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -61,7 +63,7 @@ public class DeviceInfoGetter {
 		}
 
 		// INF1コマンドはすでに実行済みなので実行しない
-		commandList.remove("INF1");
+		commandList.remove(DisplayCommandUtil.MODEL);
 
 		// The removal above changes the list returned by getCommandList and drops only the first
 		// "INF1". The resulting map therefore has no INF1 entry.
@@ -88,9 +90,9 @@ public class DeviceInfoGetter {
 		String readValue = null;
 		for(String command : commandList) {
 			// Every command is sent with "????\r\n" except HWST, which is sent with "0000\r\n".
-			String parameter = "????\r\n";
-			if(command.equals("HWST")) {
-				parameter = "0000\r\n";
+			String parameter = DisplayCommandUtil.DIRECTION_READ;
+			if(command.equals(DisplayCommandUtil.HARDWARE_STATUS)) {
+				parameter = DisplayCommandUtil.DIRECTION_READ_ZERO;
 			}
 			readValue = commSession.readData(command, parameter);
 			log.debug("Command = " + command + ":::Value = " + readValue);
@@ -98,13 +100,13 @@ public class DeviceInfoGetter {
 
 			// A bad serial number aborts the whole read. A null or blank value gives nullIdValue
 			// ("04"), and err or unselected in any case gives invalidIdValue ("03").
-			if(command.equals("SRNO")) {
+			if(command.equals(DisplayCommandUtil.SERIAL_NUMBER)) {
 				// 機器シリアル番号の設定値がない場合
 				if(readValue == null || readValue.isBlank()) {
 					throw new CommSessionException(CommSessionException.NULL_IDVALUE);
 				}
 				// 機器シリアル番号がerr/unselectedの場合
-				if(readValue.equalsIgnoreCase("err") || readValue.equalsIgnoreCase("unselected")) {
+				if(readValue.equalsIgnoreCase(CommandResponse.RESPONSE_ERR) || readValue.equalsIgnoreCase(CommandResponse.RESPONSE_UNSELECTED)) {
 					log.warn("serialNumber : value[" + readValue + "]");
 					throw new CommSessionException(CommSessionException.INVALID_IDVALUE);
 				}

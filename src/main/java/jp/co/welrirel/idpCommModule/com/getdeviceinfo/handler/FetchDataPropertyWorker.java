@@ -11,6 +11,7 @@ import jp.co.welrirel.idpCommModule.core.IDPInterface;
 import jp.co.welrirel.idpCommModule.event.GetDeviceInfoEvent;
 import jp.co.welrirel.idpCommModule.event.IGetDeviceInfoListener;
 import jp.co.welrirel.idpCommModule.sms.DataPropertiesAny;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -75,7 +76,7 @@ public class FetchDataPropertyWorker{
 		// DeviceInfoGetter, because INF1 is removed from its command list.
 		if(modelName == null || modelName.isEmpty()) {
 			// 取得したデバイス情報の機種名を設定する
-			modelName = getDeviceInfo.get("INF1");
+			modelName = getDeviceInfo.get(DisplayCommandUtil.MODEL);
 		}
 
 		// credentials must be non-null here, since getIpAddress is called without a check.

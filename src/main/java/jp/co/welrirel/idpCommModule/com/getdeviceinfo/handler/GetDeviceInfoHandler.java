@@ -10,6 +10,8 @@ import jp.co.welrirel.idpCommModule.comm.CommSessionException;
 import jp.co.welrirel.idpCommModule.comm.ICommSession;
 import jp.co.welrirel.idpCommModule.core.DeviceSupportInfo;
 import jp.co.welrirel.idpCommModule.event.IGetDeviceInfoListener;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil.CommandResponse;
 import jp.co.welrirel.idpCommModule.util.SettingFileUtil;
 
 import org.apache.logging.log4j.LogManager;
@@ -81,7 +83,7 @@ public class GetDeviceInfoHandler {
 
 		// The INF1 reply is the model name. It is checked the same way as SRNO: null or blank
 		// gives "04", and err or unselected gives "03".
-		String modelName = commSession.readData("INF1", "????\r\n");
+		String modelName = commSession.readData(DisplayCommandUtil.MODEL, DisplayCommandUtil.DIRECTION_READ);
 		log.info("Model name : " + modelName);
 
 		if(modelName == null || modelName.isBlank()) {
@@ -89,7 +91,7 @@ public class GetDeviceInfoHandler {
 			throw new CommSessionException(CommSessionException.NULL_IDVALUE);
 		}
 
-		if(modelName.equalsIgnoreCase("err") || modelName.equalsIgnoreCase("unselected")) {
+		if(modelName.equalsIgnoreCase(CommandResponse.RESPONSE_ERR) || modelName.equalsIgnoreCase(CommandResponse.RESPONSE_UNSELECTED)) {
 			// 対象デバイスからINF1コマンドに対し、異常な応答があった場合
 			log.warn("modelName : value[" + modelName + "]");
 			throw new CommSessionException(CommSessionException.INVALID_IDVALUE);

@@ -3,6 +3,7 @@ package jp.co.welrirel.idpCommModule.com.powercontrol.handler;
 import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
 import jp.co.welrirel.idpCommModule.comm.CommSessionException;
 import jp.co.welrirel.idpCommModule.comm.ICommSession;
+import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
 import jp.co.welrirel.idpCommModule.util.PowerControlUtil;
 
 import org.apache.logging.log4j.LogManager;
@@ -63,7 +64,7 @@ public class PowerController {
     if (parameter != null && !parameter.isEmpty()) {
       // Every power command is sent under "POWR". Only the mapped parameter varies, and the return
       // value is the device's success flag.
-      return commSession.writeData("POWR", parameter);
+      return commSession.writeData(DisplayCommandUtil.POWER_CONTROL, parameter);
     } else {
       log.warn("Parameter is not supported.");
       throw new IdpCommHandlerException("Parameter is not suppoerted.");
