@@ -6,7 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.welrirel.idpCommModule.core.CommandInfo;
+import jp.co.welrirel.idpCommModule.core.CoreConstants;
 import jp.co.welrirel.idpCommModule.core.PropertyValueUtil;
+import jp.co.welrirel.idpCommModule.util.InputModeChangeUtil;
+import jp.co.welrirel.idpCommModule.util.PropertyUtil;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -49,15 +52,15 @@ public class DeviceData {
             String targetPropertyName = entry.getKey();
             if (targetPropertyName != null && !targetPropertyName.isEmpty()) {
                 switch (targetPropertyName) {
-                    case "inputMode":
+                    case PropertyUtil.PropertyName.INPUT_MODE:
                         value = getValue(targetPropertyName, entry.getValue());
                         
                         // "toggleChange" は "UNKNOWN" として扱う
-                        if(String.valueOf(value).equals("toggleChange")) {
-                            value="UNKNOWN";
+                        if(String.valueOf(value).equals(InputModeChangeUtil.INPUT_MODE_TOGGLECHANGE)) {
+                            value=CoreConstants.PropertyValueConstants.STR_NotSupportString;
                         }
                         break;
-                    case "temperature":
+                    case PropertyUtil.PropertyName.TEMPERATURE:
                         // Only this item may hold several comma separated values and is returned
                         // as a list.
                         value = getValueList(targetPropertyName, entry.getValue());
@@ -95,11 +98,11 @@ public class DeviceData {
 
             int replacePattern = supportCommand.getReplaceReadData();
             switch (replacePattern) {
-                case 1:
+                case PropertyUtil.ReplaceParameterConstants.REPLACE:
                     // Replace value
                     propValue = replaceValue(tmpPropValue, supportCommand.getParameter());
                     break;
-                case 2:
+                case PropertyUtil.ReplaceParameterConstants.REPLACE_NUMBER:
                     // Integer value
                     propValue = PropertyValueUtil.getIntegerValue(tmpPropValue);
                     break;
@@ -131,11 +134,11 @@ public class DeviceData {
 
             int replacePattern = supportCommand.getReplaceReadData();
             switch (replacePattern) {
-                case 1:
+                case PropertyUtil.ReplaceParameterConstants.REPLACE:
                     // Replace value
                     propValue = replaceValueList(tmpPropValue, supportCommand.getParameter());
                     break;
-                case 2:
+                case PropertyUtil.ReplaceParameterConstants.REPLACE_NUMBER:
                     // Integer value
                     propValue = replaceIntegerValueList(tmpPropValue);
                     break;
@@ -163,13 +166,13 @@ public class DeviceData {
         }
 
         if (supportParameter == null || supportParameter.isEmpty()) {
-            return "UNKNOWN";
+            return CoreConstants.PropertyValueConstants.STR_NotSupportString;
         }
 
         // Values not present in the mapping become "UNKNOWN" instead of being passed through.
         Object tmpValue = supportParameter.get(tmpPropValue);
         if (tmpValue == null) {
-            return "UNKNOWN";
+            return CoreConstants.PropertyValueConstants.STR_NotSupportString;
         }
 
         return tmpValue;
@@ -191,7 +194,7 @@ public class DeviceData {
         }
 
         if (supportParameter == null || supportParameter.isEmpty()) {
-            return "UNKNOWN";
+            return CoreConstants.PropertyValueConstants.STR_NotSupportString;
         }
 
         List<Object> resultList = new ArrayList<>();
@@ -212,7 +215,7 @@ public class DeviceData {
             if (workValue == null) {
                 // An unmapped entry becomes "UNKNOWN" in its position, so the list length always
                 // matches the number of parts.
-                workValue = "UNKNOWN";
+                workValue = CoreConstants.PropertyValueConstants.STR_NotSupportString;
             }
             resultList.add(workValue);
         }

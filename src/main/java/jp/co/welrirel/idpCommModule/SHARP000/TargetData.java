@@ -56,15 +56,15 @@ public class TargetData {
 
             switch (targetItem) {
                 // These three items come from base information instead of a command response.
-                case "modelName":
+                case PropertyUtil.PropertyName.MODEL_NAME:
                     targetItemValueMap.put(targetItem, baseInfo.getModelName());
                     break;
 
-                case "familyName":
+                case PropertyUtil.PropertyName.FAMILY_NAME:
                     targetItemValueMap.put(targetItem, baseInfo.getFamilyName());
                     break;
 
-                case "ipAddress":
+                case PropertyUtil.PropertyName.IPADDRESS:
                     targetItemValueMap.put(targetItem, baseInfo.getAddress());
                     break;
 

@@ -59,14 +59,14 @@ public class PropertyValueUtil {
 	 * @return 変換後の int
 	 */
 	public static int getIntValue(String tmpValue) {
-		// Same literal codes as the Integer variant, kept as plain ints: -9997 for null, empty or
+		// Same codes as the Integer variant, kept as plain ints: -9997 for null, empty or
 		// unparseable input.
-		int value = -9997;
+		int value = CoreConstants.PropertyValueConstants.INT_NotSupportInt;
 		if (tmpValue != null && !tmpValue.isEmpty()) {
 			if (tmpValue.equalsIgnoreCase("err")) {
-				value = -9999;
+				value = CoreConstants.PropertyValueConstants.INT_Err;
 			} else if (tmpValue.equalsIgnoreCase("unselected")) {
-				value = -9998;
+				value = CoreConstants.PropertyValueConstants.INT_Unselected;
 			} else {
 				try {
 					// Out-of-range input such as "2147483648" throws NumberFormatException and so

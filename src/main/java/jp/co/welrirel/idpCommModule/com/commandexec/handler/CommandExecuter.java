@@ -10,6 +10,7 @@ import jp.co.welrirel.idpCommModule.comm.ICommSession;
 import jp.co.welrirel.idpCommModule.core.CommandInfo;
 import jp.co.welrirel.idpCommModule.core.DeviceSupportInfo;
 import jp.co.welrirel.idpCommModule.util.DisplayCommandUtil;
+import jp.co.welrirel.idpCommModule.util.PropertyUtil;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -98,7 +99,7 @@ public class CommandExecuter {
 
         // Zero means the caller's value is sent as is; any other value, including -1, uses the
         // mapping table.
-        if (replaceWriteParam == 0) {
+        if (replaceWriteParam == PropertyUtil.ReplaceParameterConstants.NO_REPLACE) {
             return option;
         } else {
             if (parameterMap == null || parameterMap.isEmpty()) {
