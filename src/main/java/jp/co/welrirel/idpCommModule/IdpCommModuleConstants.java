@@ -31,7 +31,7 @@ public class IdpCommModuleConstants {
     /**
      * 情報更新用スレッド数設定デフォルト値
      */
-    public static final int DEDFAULT_UPDATE_THREAD_NUM = 10;
+    public static final int DEFAULT_UPDATE_THREAD_NUM = 10;
 
     /**
      * 設定プロパティキー

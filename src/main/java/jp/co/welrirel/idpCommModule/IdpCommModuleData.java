@@ -56,7 +56,7 @@ public class IdpCommModuleData {
          * 
          * @return No reference
          */
-        boolean noReferrnce() {
+        boolean noReference() {
             // True only at exactly zero; a count driven below zero by unpaired decrements is never
             // treated as unreferenced.
             if (refcount == 0) {
@@ -132,7 +132,7 @@ public class IdpCommModuleData {
         // Dereferencing an unknown key is ignored, so extra calls after removal do nothing.
         if (refCommSession != null) {
             refCommSession.decCount();
-            if (refCommSession.noReferrnce()) {
+            if (refCommSession.noReference()) {
                 log.info("Remove instance.");
                 // The entry is only dropped from the map here; this method does not close or
                 // disconnect the session itself.

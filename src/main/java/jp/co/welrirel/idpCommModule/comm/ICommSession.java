@@ -62,7 +62,7 @@ public interface ICommSession {
     /**
      * MFPとの通信セッションを終了します。
      *
-     * @param tryLogout ログアウトを試みる場合はtrue、しない場合はfalse
+     * @param releaseSemaphore セマフォを解放する場合はtrue、しない場合はfalse
      */
-    public void close(boolean tryLogout);
+    public void close(boolean releaseSemaphore);
 }

@@ -20,17 +20,17 @@ class DefaultTargetDataFactory extends TargetDataFactory {
 	 * TargetDataを生成する
 	 *
 	 * @param baseInfo 機器基本情報
-	 * @param targetItemValueMap 対象項目名リスト
+	 * @param commandMap コマンドと取得値のMap
 	 * @param deviceSupportInfo 機器サポート情報
 	 *
 	 * @return ターゲットデータオブジェクト
 	 */
 	@Override
-	public synchronized TargetData createTargetData(DeviceBaseInfo baseInfo, Map<String, String> targetItemValueMap, DeviceSupportInfo deviceSupportInfo)
+	public synchronized TargetData createTargetData(DeviceBaseInfo baseInfo, Map<String, String> commandMap, DeviceSupportInfo deviceSupportInfo)
 			throws IdpCommHandlerException {
 		// synchronized makes concurrent callers of this factory instance build TargetData objects
 		// one at a time.
-		TargetData target = new TargetData(baseInfo, targetItemValueMap, deviceSupportInfo);
+		TargetData target = new TargetData(baseInfo, commandMap, deviceSupportInfo);
 		log.info("createTargetData targetDara:" + target.getClass().getSimpleName());
 		return target;
 	}

@@ -44,7 +44,7 @@ public class GetDeviceInfoExecuteManager {
 		if(tmpThreadNum.isPresent()){
 			threadNum = tmpThreadNum.get();
 		} else {
-			threadNum = IdpCommModuleConstants.DEDFAULT_UPDATE_THREAD_NUM;
+			threadNum = IdpCommModuleConstants.DEFAULT_UPDATE_THREAD_NUM;
 			log.warn("Use default value : " + threadNum);
 		}
 	}

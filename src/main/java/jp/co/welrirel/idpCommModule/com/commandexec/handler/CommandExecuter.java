@@ -44,15 +44,15 @@ public class CommandExecuter {
      * Write execute.
      * 
      * @param command write command
-     * @param perameter write parameter
+     * @param parameter write parameter
      * @return true if success write.
      * @throws CommSessionException Login or Communication error.
      * @throws IdpCommHandlerException Get command error.
      */
-    public boolean writeExecute(final String command, final String perameter) throws CommSessionException,
+    public boolean writeExecute(final String command, final String parameter) throws CommSessionException,
             IdpCommHandlerException {
         // 入力コマンドの書式とスペックのコマンドパラメータ書式が異なる場合の変換処理
-        String execParameter = getParameter(deviceSupportInfo, command, perameter);
+        String execParameter = getParameter(deviceSupportInfo, command, parameter);
         // A blank result means the command or value is unsupported for this model, so nothing is
         // sent.
         if (execParameter.isBlank()) {
