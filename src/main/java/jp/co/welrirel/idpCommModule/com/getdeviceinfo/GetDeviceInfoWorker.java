@@ -121,8 +121,7 @@ public class GetDeviceInfoWorker implements Runnable {
 
 		// Runs after both the success and the caught-failure paths, so the session reference taken
 		// for these credentials is always dropped here.
-		IdpCommModuleData idpCommModuleData = IdpCommModuleData.getInstance();
-		idpCommModuleData.derefCommSession(credentials);
+		IdpCommModuleData.getInstance().derefCommSession(credentials);
 
 		// 処理失敗時は、リスナーへ失敗結果を通知する
 		if (!result.equals(ExecutionResult.RESULT_OK)) {

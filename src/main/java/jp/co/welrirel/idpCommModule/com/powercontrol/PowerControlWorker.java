@@ -133,10 +133,9 @@ public class PowerControlWorker {
     }
 
     // デバイスユーザ管理のクレデンシャルを利用するキャッシュを参照カウントを1減らす。
-    IdpCommModuleData idpCommModuleData = IdpCommModuleData.getInstance();
     // This runs on every outcome, after both catches, to balance the getCommSession call made by
     // the manager.
-    idpCommModuleData.derefCommSession(this.credentials);
+    IdpCommModuleData.getInstance().derefCommSession(this.credentials);
 
     // イベントリスナを呼び出す。
     if (listener != null) {

@@ -2,7 +2,6 @@ package jp.co.welrirel.idpCommModule.com.commandexec.handler;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import jp.co.welrirel.idpCommModule.com.IdpCommHandlerException;
 import jp.co.welrirel.idpCommModule.comm.CommSessionException;
@@ -106,11 +105,10 @@ public class CommandExecuter {
                 log.warn("Parameter setting is empty.");
                 return "";
             }
-            Set<Map.Entry<String, Object>> entrySet = parameterMap.entrySet();
             // If no map value equals the option, the key stays empty and createReadParameter
             // receives an empty string.
             String key = "";
-            for (Map.Entry<String, Object> entry : entrySet) {
+            for (Map.Entry<String, Object> entry : parameterMap.entrySet()) {
                 // Matches by value and sends the map key, so the table maps device codes to
                 // caller-facing names.
                 if (option.equals(entry.getValue())) {
